@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import me.abyss.mc.farmer.util.Feature;
+import me.abyss.mc.farmer.feature.Feature;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;

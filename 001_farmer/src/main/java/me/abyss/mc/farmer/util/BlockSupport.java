@@ -72,7 +72,7 @@ public final class BlockSupport {
         switch(material) {
             case DIRT:
             case GRASS_BLOCK:
-            case GRASS_PATH:
+            case DIRT_PATH:
                 return true;
             default:
                 return false;

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit/Spigot server API.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE
+}

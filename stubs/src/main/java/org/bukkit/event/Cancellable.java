@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit/Spigot server API.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit/Spigot server API.
+package org.bukkit.event;
+
+public abstract class Event {
+}
