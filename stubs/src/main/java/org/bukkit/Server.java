@@ -94,6 +94,7 @@ public final class Server {
             loader.disablePlugin(plugin);
             servicesManager.unregisterAll(plugin);
         }
+        plugins.clear();
         scheduler.shutdown();
     }
 }

@@ -17,6 +17,7 @@ import me.abyss.mc.farmer.db.BYTE64ChunkTimeStorage;
 import me.abyss.mc.farmer.db.IChunkTimeStorage;
 import me.abyss.mc.farmer.feature.Feature;
 import me.abyss.mc.farmer.feature.Features;
+import me.abyss.mc.farmer.services.FarmingSupport;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
@@ -42,6 +43,7 @@ public abstract class FarmerPlugin extends JavaPlugin implements Listener {
         // Service registration must come before feature setup: Feature.enable and listener
         // registration look the plugin up through the service manager and throw without it.
         final Injector injector = Guice.createInjector(this::registerBaseServices, this::registerServices);
+        Bukkit.getServicesManager().register(FarmingSupport.class, injector.getInstance(FarmingSupport.class), this, ServicePriority.Normal);
         features.enable(injector);
         setupCommands(injector);
     }

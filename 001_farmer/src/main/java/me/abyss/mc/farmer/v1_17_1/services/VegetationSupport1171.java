@@ -117,13 +117,13 @@ public class VegetationSupport1171 implements VegetationSupport {
                 // Arrow cases do not fall through. This break only leaves the switch. When the
                 // light above is 9 or more, the sapling case does nothing.
                 if (blockAbove.getLightLevel() < 9) {
-                    // Within the despawn window, the block above drops its items. After it, the
-                    // block is cleared without drops.
+                    // Within the despawn window, the withered sapling drops its items. After it,
+                    // the sapling is cleared without drops.
                     if (TimeUtil.toDays(gameTime) < WITHERED_DROP_DESPAWN_DAYS) {
-                        FarmerPlugin.runSync(blockAbove::breakNaturally);
+                        FarmerPlugin.runSync(block::breakNaturally);
                     }
                     else {
-                        FarmerPlugin.runSync(() -> blockAbove.setType(Material.AIR));
+                        FarmerPlugin.runSync(() -> block.setType(Material.AIR));
                     }
                     break;
                 }
