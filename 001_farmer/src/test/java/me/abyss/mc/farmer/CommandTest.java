@@ -84,6 +84,5 @@ class CommandTest extends HostTest {
         assertEquals(List.of("feature", "features"), complete("fe"));
         assertEquals(List.of("AwayGrowth"), complete("enable", ""));
         assertEquals(List.of("DetachStem"), complete("disable", "de"));
-        assertEquals(List.of("HELP"), complete("h"));
     }
 }

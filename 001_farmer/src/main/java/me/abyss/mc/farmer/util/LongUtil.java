@@ -10,7 +10,7 @@ public enum LongUtil {
 	;
 	
 	public static @Nonnull byte[] longToBytes(long value) {
-		// Big-endian, Long.BYTES long: one slot of a chunk-time file.
+		// Big-endian, Long.BYTES bytes: one slot of a chunk-time file.
 		return ByteBuffer.allocate(Long.BYTES).putLong(value).array();
 	}
 	
