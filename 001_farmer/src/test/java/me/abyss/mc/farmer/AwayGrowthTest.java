@@ -36,13 +36,17 @@ class AwayGrowthTest extends HostTest {
         server.getPluginManager().callEvent(new ChunkUnloadEvent(chunk));
     }
 
-    /** The chunk comes back after the given ticks away; its async scan and the queued changes run. */
-    private void awayAndBack(Chunk chunk, long ticks) throws Exception {
-        unload(chunk);
-        world.setFullTime(world.getFullTime() + ticks);
+    /** The chunk loads; its async scan and the changes it queues run. */
+    private void load(Chunk chunk) throws Exception {
         server.getPluginManager().callEvent(new ChunkLoadEvent(chunk, false));
         server.getScheduler().awaitAsyncTasks();
         server.tick(10);
+    }
+
+    private void awayAndBack(Chunk chunk, long ticks) throws Exception {
+        unload(chunk);
+        world.setFullTime(world.getFullTime() + ticks);
+        load(chunk);
     }
 
     private Block wheatOnMoistFarmland(int x, int z) {
@@ -92,9 +96,7 @@ class AwayGrowthTest extends HostTest {
     void aChunkNeverUnloadedDoesNotGrow() throws Exception {
         Block wheat = wheatOnMoistFarmland(33, 33);
         world.setFullTime(10 * DAY);
-        server.getPluginManager().callEvent(new ChunkLoadEvent(world.getChunkAt(2, 2), false));
-        server.getScheduler().awaitAsyncTasks();
-        server.tick(10);
+        load(world.getChunkAt(2, 2));
         assertEquals(0, age(wheat));
     }
 
