@@ -101,6 +101,15 @@ class AwayGrowthTest extends HostTest {
     }
 
     @Test
+    void aNeverUnloadedChunkInARegionWithAFileDoesNotGrow() throws Exception {
+        Block wheat = wheatOnMoistFarmland(17, 1);
+        unload(world.getChunkAt(0, 0));
+        world.setFullTime(10 * DAY);
+        load(world.getChunkAt(1, 0));
+        assertEquals(0, age(wheat));
+    }
+
+    @Test
     void aGrownStemSetsItsFruitBesideItAndAttaches() throws Exception {
         square(2, 63, Material.DIRT);
         Block stem = block(0, 64, 0, Material.MELON_STEM);

@@ -106,7 +106,7 @@ public final class BYTE64ChunkTimeStorage implements IChunkTimeStorage {
         if (!file.exists())
             return OptionalLong.empty();
 
-        // Slots that saveNewFile filled with zero read back as a present 0, not as empty.
+        // Slots that saveNewFile filled with zero were never saved, so they read back as empty.
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             raf.skipBytes(8 * index);
             byte[] buffer = new byte[8];
@@ -117,7 +117,8 @@ public final class BYTE64ChunkTimeStorage implements IChunkTimeStorage {
             if (readBytes != 8)
                 throw new IllegalStateException(readBytes == -1 ? "Seems that no data present in chunk file or could not read it!" : "Read " + readBytes + " bytes from chunk file instead of expected " + buffer.length + "!");
 
-            return OptionalLong.of(LongUtil.bytesToLong(buffer));
+            long time = LongUtil.bytesToLong(buffer);
+            return time == 0 ? OptionalLong.empty() : OptionalLong.of(time);
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
