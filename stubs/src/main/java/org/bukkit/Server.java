@@ -95,6 +95,5 @@ public final class Server {
             servicesManager.unregisterAll(plugin);
         }
         plugins.clear();
-        scheduler.shutdown();
     }
 }

@@ -1,13 +1,9 @@
 // Stand-in for the Bukkit/Spigot server API: synchronous tasks run on the server's thread when
-// their tick comes (the next one at the earliest); asynchronous ones run at once on another thread.
+// their tick comes (the next one at the earliest).
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -26,12 +22,6 @@ public final class BukkitScheduler {
     }
 
     private final List<Task> pending = new ArrayList<>();
-    private final List<Future<?>> asyncRuns = new ArrayList<>();
-    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "Scheduler async");
-        thread.setDaemon(true);
-        return thread;
-    });
     private long currentTick;
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {
@@ -44,12 +34,6 @@ public final class BukkitScheduler {
         return scheduled;
     }
 
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        Task scheduled = new Task(plugin, task, currentTick);
-        asyncRuns.add(asyncExecutor.submit(scheduled));
-        return scheduled;
-    }
-
     /** Host side: one tick; runs the synchronous tasks due by now, in the order they were given. */
     public void tick() {
         List<Task> due;
@@ -59,21 +43,5 @@ public final class BukkitScheduler {
             pending.removeAll(due);
         }
         due.forEach(Task::run);
-    }
-
-    /** Host side: waits until every asynchronous task given so far has finished. */
-    public void awaitAsyncTasks() throws InterruptedException, ExecutionException {
-        List<Future<?>> runs;
-        synchronized (this) {
-            runs = new ArrayList<>(asyncRuns);
-            asyncRuns.clear();
-        }
-        for (Future<?> run : runs) {
-            run.get();
-        }
-    }
-
-    public void shutdown() {
-        asyncExecutor.shutdownNow();
     }
 }

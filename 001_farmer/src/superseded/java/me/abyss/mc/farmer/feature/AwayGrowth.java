@@ -88,7 +88,7 @@ public class AwayGrowth extends Feature {
             // so that only nonnegative values reach updatePlantsSync.
             if (elapsedTime.isEmpty() || elapsedTime.getAsLong() < 0) return;
 
-            Bukkit.getScheduler().runTaskAsynchronously(Objects.requireNonNull(FarmerPlugin.getPluginIfPresent()), () -> updatePlantsSync(chunk, elapsedTime.getAsLong()));
+            updatePlantsSync(chunk, elapsedTime.getAsLong());
         }
 
         @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)

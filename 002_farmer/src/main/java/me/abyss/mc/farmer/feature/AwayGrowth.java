@@ -86,9 +86,9 @@ public class AwayGrowth extends Feature {
             final OptionalLong elapsedTime = chunkTimes.getElapsedTime(chunk);
             // With no stored time, or a negative elapsed time, the chunk is left untouched.
             if (elapsedTime.isEmpty() || elapsedTime.getAsLong() < 0) return;
-            // The elapsed time is passed on as gameTime. The scan is handed to the async scheduler
-            // instead of running inside the event.
-            Bukkit.getScheduler().runTaskAsynchronously(Objects.requireNonNull(FarmerPlugin.getPluginIfPresent()), () -> updatePlantsSync(chunk, elapsedTime.getAsLong()));
+            // The elapsed time is passed on as gameTime. The scan runs here on the server thread,
+            // while the chunk is loaded; the changes it finds are queued for the next ticks.
+            updatePlantsSync(chunk, elapsedTime.getAsLong());
         }
 
         @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
