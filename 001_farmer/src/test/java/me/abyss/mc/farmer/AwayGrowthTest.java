@@ -1,6 +1,7 @@
 package me.abyss.mc.farmer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.OptionalLong;
@@ -36,10 +37,9 @@ class AwayGrowthTest extends HostTest {
         server.getPluginManager().callEvent(new ChunkUnloadEvent(chunk));
     }
 
-    /** The chunk loads; its async scan and the changes it queues run. */
+    /** The chunk loads; the changes its scan queues run on the server's next ticks. */
     private void load(Chunk chunk) throws Exception {
         server.getPluginManager().callEvent(new ChunkLoadEvent(chunk, false));
-        server.getScheduler().awaitAsyncTasks();
         server.tick(10);
     }
 
@@ -59,6 +59,13 @@ class AwayGrowthTest extends HostTest {
 
     private int age(Block block) {
         return ((Ageable) block.getBlockData()).getAge();
+    }
+
+    private Block aged(Block block, int age) {
+        Ageable data = (Ageable) block.getBlockData();
+        data.setAge(age);
+        block.setBlockData(data);
+        return block;
     }
 
     @Test
@@ -112,15 +119,29 @@ class AwayGrowthTest extends HostTest {
     @Test
     void aGrownStemSetsItsFruitBesideItAndAttaches() throws Exception {
         square(2, 63, Material.DIRT);
-        Block stem = block(0, 64, 0, Material.MELON_STEM);
-        Ageable grown = (Ageable) stem.getBlockData();
-        grown.setAge(7);
-        stem.setBlockData(grown);
+        Block stem = aged(block(0, 64, 0, Material.MELON_STEM), 7);
         awayAndBack(world.getChunkAt(0, 0), 10 * DAY);
         assertEquals(Material.ATTACHED_MELON_STEM, stem.getType());
         BlockFace facing = ((Directional) stem.getBlockData()).getFacing();
         assertEquals(Material.MELON, stem.getRelative(facing).getType());
         assertEquals(1, count(2, 64, Material.MELON));
+    }
+
+    @Test
+    void aPartlyGrownStemFruitsWithTheStagesLeftOverFromGrowing() throws Exception {
+        Block stem = aged(block(0, 64, 0, Material.PUMPKIN_STEM), 5);
+        // Two days give a stem 7 stages: 2 to grow up, and the 5 left over always set a fruit.
+        awayAndBack(world.getChunkAt(0, 0), 2 * DAY);
+        assertEquals(Material.ATTACHED_PUMPKIN_STEM, stem.getType());
+    }
+
+    @Test
+    void beetrootsGrowThroughTheirOwnThreeStages() throws Exception {
+        Block beetroot = wheatOnMoistFarmland(1, 1);
+        beetroot.setType(Material.BEETROOTS);
+        // On lone moist farmland 1.15 days give 1.9 of a beetroot's 3 stages, not all of them.
+        awayAndBack(world.getChunkAt(0, 0), 27600);
+        assertTrue(age(beetroot) < 3, "age " + age(beetroot));
     }
 
     @Test

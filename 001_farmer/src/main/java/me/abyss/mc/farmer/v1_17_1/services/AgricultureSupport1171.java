@@ -27,7 +27,7 @@ public final class AgricultureSupport1171 implements AgricultureSupport {
 
             case SUGAR_CANE:    return 15;  // 0-15
 
-            case BEETROOT: case BEETROOTS:  return 5;
+            case BEETROOT: case BEETROOTS:  return 3;   // 0-3
 
             case COCOA:         return 2;   // 0-2
 

@@ -260,8 +260,8 @@ public class VegetationSupport1171 implements VegetationSupport {
         }
         int availableStages = toStage(days * agriculture.getGrowthPerDay(plantType) * condition);
         if (availableStages > 0) {
-            int stagesToGrow = Math.min(ageable.getAge() + availableStages, ageable.getMaximumAge());
-            ageable.setAge(stagesToGrow);
+            int stagesToGrow = Math.min(availableStages, ageable.getMaximumAge() - ageable.getAge());
+            ageable.setAge(ageable.getAge() + stagesToGrow);
             FarmerPlugin.runSync(() -> plant.setBlockData(ageable));
             return availableStages - stagesToGrow;
         }
