@@ -63,9 +63,9 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
                 sender.sendMessage("§6   /§fdisable §7- disables a feature");
                 break;
             default:
-                break;
+                return false;
         }
-        return false;
+        return true;
     }
 
     /**

@@ -145,7 +145,7 @@ public abstract class FarmerPlugin extends JavaPlugin implements Listener {
                 feature.enable();
             }
             return written;
-        }).anyMatch(it -> it);
+        }).reduce(false, Boolean::logicalOr);
 
         if (configChanged) {
             // Saving only when a default was added keeps an unchanged config file from being

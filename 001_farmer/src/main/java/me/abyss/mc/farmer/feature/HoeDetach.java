@@ -26,6 +26,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Detaching stems by right-clicking pumpkins, melons or their stems with a hoe.
@@ -62,12 +63,12 @@ public class HoeDetach extends HoeFeature {
     protected void onDisable() {
     }
 
-    private void detachStemWithHoe(Block stem, Player player) {
+    private void detachStemWithHoe(Block stem, Player player, ItemStack hoe) {
         vegetation.detachStem(stem);
-        // Creative players take no durability loss; others lose 1 on the main-hand item.
+        // Creative players take no durability loss; others lose 1 on the hoe that was used.
         stem.getWorld().playSound(stem.getLocation(), Sound.BLOCK_PUMPKIN_CARVE, 1F, 1F);
         if (!(player.getGameMode() == GameMode.CREATIVE))
-            items.damage(player.getInventory().getItemInMainHand(), 1);
+            items.damage(hoe, 1);
     }
 
     @Nonnull
@@ -140,12 +141,12 @@ public class HoeDetach extends HoeFeature {
             case PUMPKIN:
                 // findAny detaches just one stem, even if several stems point at this block.
                 getStemFaces(clickedBlock).findAny()
-                        .ifPresent(blockFace -> detachStemWithHoe(clickedBlock.getRelative(blockFace), event.getPlayer()));
+                        .ifPresent(blockFace -> detachStemWithHoe(clickedBlock.getRelative(blockFace), event.getPlayer(), event.getItem()));
                 break;
             // Clicking an attached stem detaches it directly; all other block types are ignored.
             case ATTACHED_MELON_STEM:
             case ATTACHED_PUMPKIN_STEM:
-                detachStemWithHoe(clickedBlock, event.getPlayer());
+                detachStemWithHoe(clickedBlock, event.getPlayer(), event.getItem());
                 break;
         }
     }

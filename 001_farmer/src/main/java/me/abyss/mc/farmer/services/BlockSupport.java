@@ -103,12 +103,12 @@ public interface BlockSupport {
 		int side = 1 + range * 2;
 		int applied = 0;
 		for (int dZ = -range; dZ <= range; ++dZ) {
-			int rowWidth = (int) Math.floor(Math.sqrt(range2 - (dZ * dZ))) + 1;
-			int xFrom = (side - rowWidth) / 2;
-			int xTo = xFrom + rowWidth;
+			int rowWidth = (int) Math.floor(Math.sqrt(range2 - (dZ * dZ))) * 2 + 1;
+			int xFrom = (side - rowWidth) / 2 - range;
+			int xTo = xFrom + rowWidth - 1;
 			for (int dX = xFrom; dX <= xTo; ++dX) {
-				int distance = Math.abs(dX) + Math.abs(dZ); 
-				if ((applyCenter || dX != 0 || dZ != 0) && distance <= range) {
+				int distance = dX * dX + dZ * dZ; 
+				if ((applyCenter || dX != 0 || dZ != 0) && distance <= range2) {
 					Block blockInRange = center.getRelative(dX, 0, dZ);
 					if (consumer.test(blockInRange))
 						++applied;
