@@ -61,13 +61,6 @@ class AwayGrowthTest extends HostTest {
         return ((Ageable) block.getBlockData()).getAge();
     }
 
-    private Block aged(Block block, int age) {
-        Ageable data = (Ageable) block.getBlockData();
-        data.setAge(age);
-        block.setBlockData(data);
-        return block;
-    }
-
     @Test
     void unloadingStoresTheFullTimeInTheChunksSlot() {
         BYTE64ChunkTimeStorage storage = new BYTE64ChunkTimeStorage();

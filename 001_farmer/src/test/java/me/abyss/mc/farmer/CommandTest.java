@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.data.Ageable;
 import org.bukkit.event.block.Action;
 import org.junit.jupiter.api.Test;
 
@@ -50,10 +49,7 @@ class CommandTest extends HostTest {
     void disableAndEnableTakeEffectAtOnce() {
         hold(Material.IRON_HOE);
         block(0, 63, 0, Material.FARMLAND);
-        Block wheat = block(0, 64, 0, Material.WHEAT);
-        Ageable ripe = (Ageable) wheat.getBlockData();
-        ripe.setAge(7);
-        wheat.setBlockData(ripe);
+        Block wheat = aged(block(0, 64, 0, Material.WHEAT), 7);
 
         assertEquals(List.of("Feature Harvest successfully disabled!"), run("farmer disable Harvest"));
         click(Action.LEFT_CLICK_BLOCK, wheat);

@@ -24,11 +24,7 @@ class HoeTest extends HostTest {
 
     private Block crop(int x, int z, int age) {
         block(x, 63, z, Material.FARMLAND);
-        Block crop = block(x, 64, z, Material.WHEAT);
-        Ageable data = (Ageable) crop.getBlockData();
-        data.setAge(age);
-        crop.setBlockData(data);
-        return crop;
+        return aged(block(x, 64, z, Material.WHEAT), age);
     }
 
     private Block attachedStem(int x, int z, BlockFace facing) {

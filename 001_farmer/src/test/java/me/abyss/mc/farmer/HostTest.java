@@ -10,6 +10,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -73,6 +74,13 @@ abstract class HostTest {
     Block block(int x, int y, int z, Material type) {
         Block block = world.getBlockAt(x, y, z);
         block.setType(type);
+        return block;
+    }
+
+    Block aged(Block block, int age) {
+        Ageable data = (Ageable) block.getBlockData();
+        data.setAge(age);
+        block.setBlockData(data);
         return block;
     }
 
