@@ -108,13 +108,13 @@ public final class BYTE64ChunkTimeStorage implements IChunkTimeStorage {
 
         // Slots that saveNewFile filled with zero were never saved, so they read back as empty.
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            raf.skipBytes(8 * index);
-            byte[] buffer = new byte[8];
+            raf.skipBytes(index * Long.BYTES);
+            byte[] buffer = new byte[Long.BYTES];
             int readBytes = raf.read(buffer);
 
             // A short read throws IllegalStateException, which the IOException handler below does
             // not catch.
-            if (readBytes != 8)
+            if (readBytes != Long.BYTES)
                 throw new IllegalStateException(readBytes == -1 ? "Seems that no data present in chunk file or could not read it!" : "Read " + readBytes + " bytes from chunk file instead of expected " + buffer.length + "!");
 
             long time = LongUtil.bytesToLong(buffer);
@@ -133,8 +133,7 @@ public final class BYTE64ChunkTimeStorage implements IChunkTimeStorage {
     @Nonnull
     private File getFile(Chunk chunk) {
         //One file per 8x8 chunks.
-        File file = new File(DIRECTORY, chunk.getWorld().getName() + "_" + (chunk.getX() >> 3) + "_" + (chunk.getZ() >> 3) + ".dat");
-        return file;
+        return new File(DIRECTORY, chunk.getWorld().getName() + "_" + (chunk.getX() >> 3) + "_" + (chunk.getZ() >> 3) + ".dat");
     }
 
     @Nonnegative

@@ -15,7 +15,6 @@ import me.abyss.mc.farmer.services.VegetationSupport;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
-import org.bukkit.block.Block;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.world.ChunkLoadEvent;
@@ -66,8 +65,7 @@ public class AwayGrowth extends Feature {
         for (int y = 0; y < maxHeight; ++y) {
             for (int x = 0; x < 16; ++x) {
                 for (int z = 0; z < 16; ++z) {
-                    final Block block = chunk.getBlock(x,y,z);
-                    vegetation.updatePlant(block, gameTime);
+                    vegetation.updatePlant(chunk.getBlock(x, y, z), gameTime);
                 }
             }
         }

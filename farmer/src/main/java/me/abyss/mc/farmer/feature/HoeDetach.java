@@ -132,9 +132,8 @@ public class HoeDetach extends HoeFeature {
      * Detaches stem with right click.
      */
     private void onRightClickWithHoe(PlayerInteractEvent event) {
-        Block blockPresent = event.getClickedBlock();
-        if (blockPresent == null) return;
-        Block clickedBlock = blockPresent;
+        Block clickedBlock = event.getClickedBlock();
+        if (clickedBlock == null) return;
 
         switch (clickedBlock.getType()) {
             case MELON:

@@ -31,9 +31,7 @@ public abstract class HoeFeature extends Feature {
      * @return How many blocks hoes harvests in a radius.
      */
     public static int getRadiusOfHoe(Material hoeType, ItemSupport helper) {
-        ToolMaterial material = Objects.requireNonNull(helper.getToolMaterial(hoeType));
-
-        return getRadiusOfHoe(material);
+        return getRadiusOfHoe(Objects.requireNonNull(helper.getToolMaterial(hoeType)));
     }
 
     /**

@@ -87,13 +87,11 @@ public class HoeHarvest extends HoeFeature {
     }
 
     private void onHitWithHoe(PlayerInteractEvent event) {
-        Block blockPresent = event.getClickedBlock();
+        Block blockHit = event.getClickedBlock();
 
-        if (blockPresent == null) {
+        if (blockHit == null) {
             return;
         }
-
-        var blockHit = blockPresent;
 
         final var hitCrop = this.vegetation.isCrop(blockHit);
         boolean hitFarmland = (blockHit.getType() == Material.FARMLAND);

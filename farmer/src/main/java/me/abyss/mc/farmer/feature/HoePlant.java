@@ -104,7 +104,7 @@ public class HoePlant extends HoeFeature {
                 event.setCancelled(true);
                 // Remaining durability caps the tilling; for example max 32 with damage 30 leaves
                 // 2 actions, so at most 2 tiles change.
-                var hoeDamageData = Objects.requireNonNull(((Damageable) usedItem.getItemMeta()));
+                var hoeDamageData = Objects.requireNonNull((Damageable) usedItem.getItemMeta());
                 // durability will determine how many tiles can be farmed around.
                 int maxDurability = usedItem.getType().getMaxDurability();
                 int remainingDurability = maxDurability - hoeDamageData.getDamage();

@@ -76,13 +76,11 @@ public class HoeScythe extends HoeFeature {
     }
 
     private void cutStuff(PlayerInteractEvent event) {
-        Block blockPresent = event.getClickedBlock();
+        Block clickedBlock = event.getClickedBlock();
 
-        if(blockPresent == null) {
+        if(clickedBlock == null) {
             return;
         }
-
-        var clickedBlock = blockPresent;
 
         // requireNonNull expects getToolMaterial to give a material for every item isHoe accepted.
         var hoeMaterial = Objects.requireNonNull(items.getToolMaterial(event.getItem()));

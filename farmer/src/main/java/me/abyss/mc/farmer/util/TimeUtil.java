@@ -14,7 +14,7 @@ public enum TimeUtil {
 	
 	public static double toDays(@Nonnegative long gameTime) {
 		// 36000 ticks give 1.5 days.
-		return (double) gameTime / (double) TICKS_IN_DAY;
+		return (double) gameTime / TICKS_IN_DAY;
 	}
 	
 	/**
@@ -41,12 +41,12 @@ public enum TimeUtil {
 	}
 	
 	public static @Nonnegative double gameTimeToSeconds(@Nonnegative long gameTime) {
-		return (double) gameTime / (double) TICKS_IN_REAL_SECOND;
+		return (double) gameTime / TICKS_IN_REAL_SECOND;
 	}
 	
 	public static @Nonnegative long secondsToGameTime(@Nonnegative double seconds) {
 		// Truncates to whole ticks: 0.07 seconds is 1.4 ticks, giving 1.
-		return (long) Math.floor(seconds * (double) TICKS_IN_REAL_SECOND);
+		return (long) Math.floor(seconds * TICKS_IN_REAL_SECOND);
 	}
 	
 }

@@ -190,8 +190,7 @@ public final class AgricultureSupport1171 implements AgricultureSupport {
 
         // Points are scaled by 10. For example, full moist farmland gives 10 / 10 = 1.0; if
         // crowded it gives 5 / 10 = 0.5. Dry farmland with no farmland neighbours gives 0.2.
-        final double growthDaysPassed = points / 10.0;
-        return growthDaysPassed;
+        return points / 10.0;
     }
 
     /***

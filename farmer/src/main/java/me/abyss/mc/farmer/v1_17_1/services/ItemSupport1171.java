@@ -37,16 +37,13 @@ public class ItemSupport1171 implements ItemSupport {
     @Nonnegative
     @Override
     public int getDamage(@Nonnull final ItemStack item) {
-        final ItemMeta itemMeta = Objects.requireNonNull(item.getItemMeta());
-        final Damageable damageData = (Damageable) itemMeta;
-        return damageData.getDamage();
+        return ((Damageable) Objects.requireNonNull(item.getItemMeta())).getDamage();
     }
 
     @Nonnegative
     @Override
     public double getDamageRatio(@Nonnull final ItemStack item) {
-        final ItemMeta itemMeta = Objects.requireNonNull(item.getItemMeta());
-        final Damageable damageData = (Damageable) itemMeta;
+        final Damageable damageData = (Damageable) Objects.requireNonNull(item.getItemMeta());
         // Example: 125 damage on a 250 durability item gives 0.5. When max durability is 0,
         // division by zero gives NaN (no damage) or Infinity.
         return  (double) damageData.getDamage() / item.getType().getMaxDurability();
@@ -78,8 +75,7 @@ public class ItemSupport1171 implements ItemSupport {
     }
 
     public double getDamageRatioInMainHand(@Nonnull final Player player) {
-        final ItemStack item = player.getInventory().getItemInMainHand();
-        return getDamageRatio(item);
+        return getDamageRatio(player.getInventory().getItemInMainHand());
     }
 
     private static void playToolBreakSound(final @Nonnull Location location) {

@@ -21,7 +21,6 @@ import org.bukkit.TreeType;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.Ageable;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.type.Sapling;
 
@@ -187,15 +186,14 @@ public class VegetationSupport1171 implements VegetationSupport {
         int caneHeight = initialCaneHeight;
         // Each new block costs one stage. Up to the maximum stage more become its age, and the
         // column never passes 3 blocks.
-        if (stagesLeft != 0 && caneHeight < 3) {
+        if (stagesLeft != 0 && caneHeight < AgricultureSupport.MAX_NATURAL_SUGARCANE_HEIGHT) {
             int maxSugarCaneStage = agriculture.getMaxStage(Material.SUGAR_CANE);
             Block addedBlock = null;
-            BlockSupport blockHelper = blocks;
             do {
                 addedBlock = (addedBlock != null ? addedBlock : block).getRelative(BlockFace.UP);
 
                 // An occupied block stops the column from growing further.
-                if (!blockHelper.isEmpty(addedBlock)) {
+                if (!blocks.isEmpty(addedBlock)) {
                     break;
                 }
 
@@ -215,7 +213,7 @@ public class VegetationSupport1171 implements VegetationSupport {
                 }, (caneHeight - initialCaneHeight) * 2L);
                 stagesLeft -= stagesToAgeBlock;
             }
-            while (stagesLeft != 0 && caneHeight < 3);
+            while (stagesLeft != 0 && caneHeight < AgricultureSupport.MAX_NATURAL_SUGARCANE_HEIGHT);
         }
     }
 
@@ -238,7 +236,6 @@ public class VegetationSupport1171 implements VegetationSupport {
         if (ageable.getAge() == maxAge) {
             switch (plantType) {
                 case MELON_STEM, PUMPKIN_STEM -> {
-                    AgricultureSupport agriculture = this.agriculture;
                     return toStage(days * agriculture.getGrowthPerDay(plantType) * agriculture.calcGrowthModifier(plant, plantType));
                 }
                 default -> {return 0;}
@@ -260,7 +257,7 @@ public class VegetationSupport1171 implements VegetationSupport {
         }
         int availableStages = toStage(days * agriculture.getGrowthPerDay(plantType) * condition);
         if (availableStages > 0) {
-            int stagesToGrow = Math.min(availableStages, ageable.getMaximumAge() - ageable.getAge());
+            int stagesToGrow = Math.min(availableStages, maxAge - ageable.getAge());
             ageable.setAge(ageable.getAge() + stagesToGrow);
             FarmerPlugin.runSync(() -> plant.setBlockData(ageable));
             return availableStages - stagesToGrow;
@@ -277,10 +274,9 @@ public class VegetationSupport1171 implements VegetationSupport {
                 if ((stages < 5) && random.nextInt(stages + 1) == 0) {
                     return false;
                 }
-                BlockSupport blockHelper = blocks;
                 Optional<Block> potentialProductBlock = Stream.of(BlockFace.NORTH, BlockFace.WEST, BlockFace.SOUTH, BlockFace.EAST)
                         .map(plant::getRelative)
-                        .filter(blockHelper::isEmpty)
+                        .filter(blocks::isEmpty)
                         .unordered()
                         .findAny();
                 if (potentialProductBlock.isPresent()) {
@@ -290,11 +286,10 @@ public class VegetationSupport1171 implements VegetationSupport {
                     // The stem type must change before the cast to Directional, because only the
                     // attached stems carry a facing.
                     plant.setType(melon ? Material.ATTACHED_MELON_STEM : Material.ATTACHED_PUMPKIN_STEM);
-                    BlockData stemData = plant.getBlockData();
-                    Directional facingData = (Directional) stemData;
+                    Directional stemData = (Directional) plant.getBlockData();
                     // The product block is a direct horizontal neighbour, so getFace has a face to
                     // return.
-                    facingData.setFacing(Objects.requireNonNull(plant.getFace(productBlock)));
+                    stemData.setFacing(Objects.requireNonNull(plant.getFace(productBlock)));
                     plant.setBlockData(stemData);
                     return true;
                 }
